@@ -92,6 +92,7 @@ public class MainActivityTab extends BaseActivity {
 	public static void startMeToTop(Activity context, int tabPosition) {
 		Intent intent = new Intent(context, MainActivityTab.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra(TAG_MAIN_POSITION, tabPosition);
 		context.startActivity(intent);
 		context.overridePendingTransition(R.anim.in_left_right, R.anim.out_left_right);
 	}
@@ -166,6 +167,10 @@ public class MainActivityTab extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// 切换到指定的主标签
+		if (intent.hasExtra(TAG_MAIN_POSITION)) {
+			switchTab(intent.getIntExtra(TAG_MAIN_POSITION, TAB_HOME));
+		}
 	}
 
 	@Override

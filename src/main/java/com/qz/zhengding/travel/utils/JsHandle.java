@@ -75,7 +75,7 @@ public class JsHandle {
                 callback.backIcon(content);
             } else if ("nickName".equals(type)) {
                 String content = jsonObject.optString("content");
-                new UserPreferences(activity).putString("user_avatar_url", content);
+                new UserPreferences(activity).putString("nickname", content);
                 EventBus.getDefault().post(new UpdateUser());//发送消息
             } else if ("msgNumber".equals(type)) {
 //     消息提醒

@@ -88,7 +88,7 @@ public class HttpDefaultDataParser<Data> extends
                 if (list != null) {
                     responseResult.dataSize = list.size();
                 }
-                responseResult.data = list;
+                responseResult.data = (Data) list;
             } else if (resultJsonObject.get(DATA_RESULT_KEY) instanceof JSONObject) {
                 String dataResultValue = resultJsonObject.getString(DATA_RESULT_KEY);
                 responseResult.data = (Data) JsonUtils.fromJson(

@@ -75,7 +75,7 @@ public class HttpMapDataParser<Data> extends
             @SuppressWarnings("unchecked")
             List<Data> list = (List<Data>) JsonUtils.jsonToList(
                     dataResultValue, subClass);
-            responseResult.data = list;
+            responseResult.data = (Data) list;
         } else if (resultJsonObject.get("results") instanceof JSONObject) {
             String dataResultValue = resultJsonObject.getString("results");
             responseResult.data = (Data) JsonUtils.fromJson(

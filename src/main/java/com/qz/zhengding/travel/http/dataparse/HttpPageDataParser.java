@@ -110,6 +110,7 @@ public class HttpPageDataParser<Data> extends
             ResponsePage page = new ResponsePage();
             page.setPageIndex(pageIndex);
             page.setTotalPage(totalPage);
+            page.setTotalSize(pageJsonObject.optInt(DATA_TOTAL_SIZE_KEY));
 
             // page is stored before the list is parsed, so it stays set even if list parsing
             // throws.
@@ -128,7 +129,7 @@ public class HttpPageDataParser<Data> extends
                     if (list != null) {
                         responseResult.dataSize = list.size();
                     }
-                    responseResult.data = list;
+                    responseResult.data = (Data) list;
                 } else if (pageJsonObject.get(DATA_PAGE_DATA_KEY) instanceof JSONObject) {
                     String dataResultValue = pageJsonObject.getString(DATA_PAGE_DATA_KEY);
                     responseResult.data = (Data) JsonUtils.fromJson(
@@ -143,7 +144,7 @@ public class HttpPageDataParser<Data> extends
                 if (list != null) {
                     responseResult.dataSize = list.size();
                 }
-                responseResult.data = list;
+                responseResult.data = (Data) list;
             }
         }
     }

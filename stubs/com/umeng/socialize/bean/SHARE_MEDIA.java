@@ -1,0 +1,7 @@
+// Stand-in for the share SDK's platform list (the SDK is not served by any registry here).
+package com.umeng.socialize.bean;
+
+public enum SHARE_MEDIA {
+    WEIXIN,
+    WEIXIN_CIRCLE
+}
