@@ -167,10 +167,8 @@ public class MainActivityTab extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// 切换到指定的主标签
-		if (intent.hasExtra(TAG_MAIN_POSITION)) {
-			switchTab(intent.getIntExtra(TAG_MAIN_POSITION, TAB_HOME));
-		}
+		// 切换到指定的主标签，未指定时回到首页
+		switchTab(intent.getIntExtra(TAG_MAIN_POSITION, TAB_HOME));
 	}
 
 	@Override

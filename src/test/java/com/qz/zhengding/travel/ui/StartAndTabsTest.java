@@ -87,6 +87,11 @@ public class StartAndTabsTest extends ScreenTest {
         idle();
         assertTrue(main.findViewById(R.id.layoutRoute).isSelected());
         assertSame(shown.get(R.id.layoutRoute), visible(main));
+        // an intent without a tab (back to the front page) brings Home back
+        controller.newIntent(new Intent(before, MainActivityTab.class));
+        idle();
+        assertTrue(main.findViewById(R.id.layoutHome).isSelected());
+        assertSame(shown.get(R.id.layoutHome), visible(main));
 
         // Back once tells how to exit, again after 3 s as well; twice within 3 s exits
         main.dispatchKeyEvent(BACK);
