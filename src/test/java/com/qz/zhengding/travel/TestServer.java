@@ -28,9 +28,11 @@ public class TestServer {
         }
     }
 
-    public static void stop() {
+    /** Waits for the server to exit, so the next test class can take its port. */
+    public static void stop() throws InterruptedException {
         if (process != null) {
             process.destroy();
+            process.waitFor();
             process = null;
         }
     }

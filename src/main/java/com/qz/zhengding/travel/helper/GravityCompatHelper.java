@@ -15,12 +15,12 @@ import java.util.Locale;
 public class GravityCompatHelper {
 
     /**
-     * Fills outRect from container using gravity, after resolveGravity supplies any missing
-     * horizontal or vertical part.
+     * Places a w by h rect inside container using gravity, after resolveGravity supplies any
+     * missing horizontal or vertical part.
      */
     public static void apply(int gravity, Rect container, int w, int h, Rect outRect, int layoutDirection) {
         gravity = resolveGravity(gravity);
-        GravityCompat.applyDisplay(gravity, container, outRect, layoutDirection);
+        GravityCompat.apply(gravity, w, h, container, outRect, layoutDirection);
     }
 
     /**

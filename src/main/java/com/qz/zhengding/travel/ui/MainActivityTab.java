@@ -118,7 +118,8 @@ public class MainActivityTab extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复旧的标签页，initData 会重新添加首页，以免重建后标签页重叠
+		super.onCreate(null);
 		setContentView(R.layout.activity_main_tab);
 
 		initView();
@@ -271,8 +272,8 @@ public class MainActivityTab extends BaseActivity {
 	
 	/**
 	 * Selecting the current tab commits an empty transaction and only refreshes the menu. Only
-	 * lastFragment is hidden, which relies on it always being the visible tab. If commit throws
-	 * IllegalStateException, it is swallowed and the highlight is left unchanged.
+	 * lastFragment is hidden, which relies on it always being the visible tab. The switch commits
+	 * even after the state was saved, so tabPosition and the fragments stay in step.
 	 */
 	public void switchTab(int type) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -333,7 +334,7 @@ public class MainActivityTab extends BaseActivity {
 			}
 		}
 		try {
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 			resetMenuStatus();
 		} catch (IllegalStateException e) {
 		}

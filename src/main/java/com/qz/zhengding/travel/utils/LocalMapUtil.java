@@ -30,7 +30,7 @@ public class LocalMapUtil {
     String uri = "baidumap://map/direction?destination="
         + "latlng:%1$f,%2$f|name:%3$s&mode=driving&sy=3&index=0&target=1";
     return String.format(uri, destinationLatitude, destinationLongtitude,
-        name);
+        Uri.encode(name));
   }
 
   /**
@@ -39,7 +39,7 @@ public class LocalMapUtil {
   public static String formatWebBaiduMapUri(double destinationLatitude,
                                             double destinationLongtitude, String destinationName) {
     String uri = "http://api.map.baidu.com/marker?location=%1$f,%2$f&content=%3$s&title=%4$s&output=html";
-    return String.format(uri, destinationLatitude, destinationLongtitude, destinationName, "目标位置");
+    return String.format(uri, destinationLatitude, destinationLongtitude, Uri.encode(destinationName), "目标位置");
   }
 
   /*

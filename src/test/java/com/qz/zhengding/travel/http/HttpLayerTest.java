@@ -37,6 +37,7 @@ import okhttp3.RequestBody;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,7 +146,8 @@ public class HttpLayerTest {
 
     @Test
     public void getAppendsParamsToThePath() throws Exception {
-        String[][] cases = {{"zd/list?type=1", "k", "v", "/zd/list?type=1&k=v"}, {"zd/list", "a", "1", "/zd/list?a=1"}};
+        String[][] cases = {{"zd/list?type=1", "k", "v", "/zd/list?type=1&k=v"}, {"zd/list", "a", "1", "/zd/list?a=1"},
+                {"zd/list", "q", "古城 & a=b#c", "/zd/list?q=%E5%8F%A4%E5%9F%8E%20%26%20a%3Db%23c"}};
         for (String[] c : cases) {
             server.enqueue(body("{\"code\":\"0\"}"));
             HashMap<String, String> params = new HashMap<>();
@@ -172,6 +174,14 @@ public class HttpLayerTest {
         String sent = request.getBody().readUtf8();
         assertTrue(sent, sent.contains("name=\"title\"") && sent.contains("游记")
                 && sent.contains("name=\"file\"; filename=\"a.jpg\"") && sent.contains("JPEGDATA"));
+
+        // a cancelled upload ends in onError
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        HttpFileClientTask<String> upload = new HttpFileClientTask<String>(app, URLs.ROOT_URL, "zd/upload", fields, parts);
+        Calls<String> cancelled = new Calls<>();
+        upload.setHttpListener(cancelled).execute();
+        upload.cancel();
+        assertEquals(asList("error", "finish"), cancelled.await().events);
     }
 
     /** Runs AppHttpTask.getRoute and returns the Cookie header the server got. */

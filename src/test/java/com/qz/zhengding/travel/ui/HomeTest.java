@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.qz.zhengding.travel.R;
 import com.qz.zhengding.travel.TestServer;
 import com.qz.zhengding.travel.URLs;
+import com.qz.zhengding.travel.bean.NewsBean;
+import com.qz.zhengding.travel.ui.adapter.HomeAdapter;
 import com.qz.zhengding.travel.ui.fragment.MapWebviewFragment;
 import com.qz.zhengding.travel.ui.fragment.WebviewFragment;
 
@@ -68,6 +70,16 @@ public class HomeTest extends ScreenTest {
             }
         }
         nextPage(URLs.URL_TOP_MAP);
+
+        // a 'more' row and a news row below it
+        HomeAdapter adapter = (HomeAdapter) list.getAdapter();
+        adapter.updateAlsoLike(adapter.new IndexMoreLike());
+        adapter.addData(adapter.getDatas().size(), new NewsBean());
+        int last = adapter.getItemCount() - 1;
+        list.scrollToPosition(last);
+        idle();
+        assertEquals(main.getString(R.string.home_more), ((TextView) list.findViewHolderForAdapterPosition(last - 1).itemView).getText().toString());
+        assertTrue(list.findViewHolderForAdapterPosition(last).itemView.hasOnClickListeners());
     }
 
     @Test
@@ -88,5 +100,9 @@ public class HomeTest extends ScreenTest {
         web.loadUrl(URLs.URL_HOME_MAP);
         shadowOf(web).getWebViewClient().onPageFinished(web, URLs.URL_HOME_MAP);
         assertEquals(URLs.URL_HOME_MAP, shadowOf(web).getLastLoadedUrl());
+        // update() reloads the page, which gets the image again
+        ((MapWebviewFragment) main.getSupportFragmentManager().getFragments().get(1)).update();
+        shadowOf(web).getWebViewClient().onPageFinished(web, URLs.URL_HOME_MAP);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(image + "\"})"));
     }
 }

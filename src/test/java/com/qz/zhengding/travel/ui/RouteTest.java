@@ -34,8 +34,14 @@ public class RouteTest extends ScreenTest {
 
     @Test
     public void loggedOutShowsTheEmptyRowThenRecommendedRoutes() throws Exception {
+        // with the server down the list tells why and is left to pull again
+        TestServer.stop();
         MainActivityTab main = launch(MainActivityTab.class, null).get();
         View view = tab(main, R.id.layoutRoute, RouteFragment.class);
+        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(view.findViewById(R.id.pwLoading).isShown());
+        TestServer.start();
+        EventBus.getDefault().post(new SignOutEvent());
         RecyclerView list = ((PullToRefreshRecyclerViewEx) view.findViewById(R.id.ptrrRoute)).getRecyclerView();
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 5);
         assertFalse(((Toolbar) view.findViewById(R.id.toolbar)).getMenu().findItem(R.id.actionAdd).isVisible());
@@ -65,8 +71,8 @@ public class RouteTest extends ScreenTest {
         menu.performIdentifierAction(R.id.actionAdd, 0);
         nextPage(URLs.URL_MY_ROUTE_CREATE);
 
-        // long press → bottom sheet → delete, with the progress dialog, then the list reloads
-        route.performLongClick();
+        // long press (taken, so no click follows) → bottom sheet → delete, with the progress dialog, then the list reloads
+        assertTrue(route.performLongClick());
         idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());

@@ -38,7 +38,7 @@ public abstract class ScreenTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws InterruptedException {
         TestServer.stop();
     }
 

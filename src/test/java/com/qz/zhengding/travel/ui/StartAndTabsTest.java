@@ -92,6 +92,10 @@ public class StartAndTabsTest extends ScreenTest {
         idle();
         assertTrue(main.findViewById(R.id.layoutHome).isSelected());
         assertSame(shown.get(R.id.layoutHome), visible(main));
+        // recreated from saved state, it shows one new Home tab
+        main = controller.recreate().get();
+        assertTrue(visible(main) instanceof HomeFragment);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
 
         // Back once tells how to exit, again after 3 s as well; twice within 3 s exits
         main.dispatchKeyEvent(BACK);

@@ -79,7 +79,7 @@ public class WebPageTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws InterruptedException {
         TestServer.stop();
     }
 
@@ -153,7 +153,7 @@ public class WebPageTest {
         post("{\"type\":\"map\",\"content\":{\"name\":\"隆兴寺\",\"latitude\":38.14,\"longitude\":114.57}}");
         Intent map = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("http://api.map.baidu.com/marker?location=38.140000,114.570000&content=隆兴寺&title=目标位置&output=html",
+        assertEquals("http://api.map.baidu.com/marker?location=38.140000,114.570000&content=%E9%9A%86%E5%85%B4%E5%AF%BA&title=目标位置&output=html",
                 map.getData().toString());
 
         post("{\"type\":\"close\"}");

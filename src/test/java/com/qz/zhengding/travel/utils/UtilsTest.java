@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -138,5 +139,8 @@ public class UtilsTest {
         assertEquals(new Rect(10, 0, 90, 5), rect);
         GravityCompatHelper.apply(View.LAYOUT_DIRECTION_RTL, rect);
         assertEquals(new Rect(90, 0, 10, 5), rect);
+        // a 20 x 10 rect at the bottom end of a 100 x 50 container
+        GravityCompatHelper.apply(Gravity.BOTTOM | Gravity.END, new Rect(0, 0, 100, 50), 20, 10, rect, View.LAYOUT_DIRECTION_LTR);
+        assertEquals(new Rect(80, 40, 100, 50), rect);
     }
 }

@@ -1,6 +1,7 @@
 package com.qz.zhengding.travel.http.core;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.qz.zhengding.travel.http.ApiClient;
 import com.qz.zhengding.travel.http.dataparse.HttpDataParser;
@@ -109,7 +110,7 @@ public class HttpClientTask<T> implements Callback<String> {
         switch (requestMethod) {
             case GET: {
                 ApiClient.CustomApiInterface clientApi = ApiClient.getCustomApiClient(requestRootUrl);
-                // Parameter values are appended as given, without percent-encoding.
+                // Parameter values are percent-encoded into the query string.
                 call = clientApi.customGetMethod(serverPath + getParamString(requestParam));
                 break;
             }
@@ -172,7 +173,7 @@ public class HttpClientTask<T> implements Callback<String> {
                             return returnData;
                         }
                     })
-                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<HttpResponseResult<T>>() {
                         @Override
@@ -243,7 +244,8 @@ public class HttpClientTask<T> implements Callback<String> {
     /**
      * Returns "" for null or empty params. It starts with '&' if root plus path already holds '?',
      * else with '?'. The trailing '&' is dropped. Example: path "a?x=1" with {k=v} gives "&k=v".
-     * Order follows HashMap iteration, and a null value is written as "null".
+     * Order follows HashMap iteration. Values are percent-encoded, and a null value is written as
+     * "null".
      */
     protected String getParamString(HashMap<String, String> requestParam) {
         String result = "";
@@ -258,7 +260,7 @@ public class HttpClientTask<T> implements Callback<String> {
             }
             for (String keyValue : requestParam.keySet()) {
                 sbfUrl.append(String.format("%s=%s",
-                        keyValue, requestParam.get(keyValue)));
+                        keyValue, Uri.encode(requestParam.get(keyValue))));
                 sbfUrl.append("&");
             }
             result = sbfUrl.substring(0, sbfUrl.toString().length() - 1);

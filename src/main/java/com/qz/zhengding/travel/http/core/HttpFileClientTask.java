@@ -13,7 +13,6 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import retrofit2.Call;
 
 /**
  * Always sends a multipart POST through customMultiFileUpload, whatever requestMethod holds.
@@ -88,7 +87,7 @@ public class HttpFileClientTask<T> extends HttpClientTask<T> {
         MyLog.v(TAG_LOG, "postRequest virtualURL >>> " + requestMethod.toString() + ":" + fullUrl);
         ApiClient.CustomApiInterface clientApi = ApiClient.getCustomApiClient(requestRootUrl);
         // The parts list may be null here, and then it is passed on as is.
-        Call<String> call = clientApi.customMultiFileUpload(serverPath, requestBodyHashMap, parts);
+        call = clientApi.customMultiFileUpload(serverPath, requestBodyHashMap, parts);
         if(call != null)
             call.enqueue(this);
     }

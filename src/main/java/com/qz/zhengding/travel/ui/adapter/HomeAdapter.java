@@ -195,7 +195,9 @@ public class HomeAdapter extends UltimRecyclerAdapterNew<Object> {
         return datas.get(position) instanceof BannerBean ? TYPE_BANNER :
                 datas.get(position) instanceof IndexCategory ? TYPE_INDEX_CATEGORY :
                         datas.get(position) instanceof IndexBigPromotion ? TYPE_INDEX_BIG_PROMOTION :
-                                datas.get(position) instanceof Index3DPromotion ? TYPE_INDEX_3D : TYPE_SPACE;
+                                datas.get(position) instanceof Index3DPromotion ? TYPE_INDEX_3D :
+                                        datas.get(position) instanceof NewsBean ? TYPE_INDEX_NEWS :
+                                                datas.get(position) instanceof IndexMoreLike ? TYPE_INDEX_NEWS_MORE : TYPE_SPACE;
     }
 
     @Override
@@ -290,13 +292,12 @@ public class HomeAdapter extends UltimRecyclerAdapterNew<Object> {
             if (data.bigPromotion != null && data.bigPromotion.size() >= 5) {
                 int padding = (int) holder.itemView.getContext().getResources().getDimension(R.dimen.dp_4);
                 int screenWidth = ScreenUtils.getScreenWidth(context);
-                // Widths scale from a 360-unit design width with integer division first. At 1080
-                // px that gives 3*130 = 390 wide and 390*150/130 = 450 high. At 1000 px, 1000/360
-                // truncates to 2, giving 260.
-                int[] leftImageSize = new int[]{(screenWidth / 360 * 130), 0};
+                // Widths scale from a 360-unit design width. At 1080 px that gives 1080*130/360 =
+                // 390 wide and 390*150/130 = 450 high. At 1000 px it gives 361.
+                int[] leftImageSize = new int[]{(screenWidth * 130 / 360), 0};
                 leftImageSize[1] = leftImageSize[0] * 150 / 130;
-                // Right images: at 1080 px, 3*218 = 654 wide and 654*98/218 = 294 high.
-                int[] rightImageSize = new int[]{(screenWidth / 360 * 218), 0};
+                // Right images: at 1080 px, 1080*218/360 = 654 wide and 654*98/218 = 294 high.
+                int[] rightImageSize = new int[]{(screenWidth * 218 / 360), 0};
                 rightImageSize[1] = rightImageSize[0] * 98 / 218;
 
                 FrameLayout.LayoutParams leftLp = (FrameLayout.LayoutParams) holder.ivLeftFirst.getLayoutParams();

@@ -135,7 +135,7 @@ public class RouteAdapter extends UltimRecyclerAdapterNew<Object> {
             holder.ivEdit.setOnClickListener(editClickListener);
             holder.layoutItem.setTag(data);
             holder.layoutItem.setOnClickListener(detailClickListener);
-            // Returning false leaves the long press unconsumed, so lifting the finger also fires
+            // Returning true consumes the long press, so lifting the finger does not also fire
             // detailClickListener after onMore.
             holder.layoutItem.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -144,7 +144,7 @@ public class RouteAdapter extends UltimRecyclerAdapterNew<Object> {
                     if (itemClickListener != null) {
                         itemClickListener.onMore(v, data);
                     }
-                    return false;
+                    return true;
                 }
             });
 

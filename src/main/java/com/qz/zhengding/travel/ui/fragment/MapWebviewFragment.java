@@ -122,6 +122,8 @@ public class MapWebviewFragment extends WebviewFragment {
     }
 
     public void update(){
+        // 重新加载后的页面需要再次传入图片
+        loadMap = false;
         webView.reload();
     }
 
@@ -164,7 +166,7 @@ public class MapWebviewFragment extends WebviewFragment {
     }
 
     /**
-     * Only set to true in onPageFinished. update() reloads the page without clearing it.
+     * Set to true in onPageFinished. update() clears it before reloading the page.
      */
     private boolean loadMap = false;
 

@@ -157,7 +157,9 @@ public class RouteFragment extends BaseFragment implements View.OnClickListener 
 
         @Override
         public void onError(HttpResponseResult response, Throwable t) {
-
+            // 提示失败原因，并显示列表以便下拉重试
+            ptrrRoute.switchType(PullToRefreshBaseView.PullToRefreshResultType.PULL_TO_REFRESH);
+            MsgUtils.makeText(response.foregroundErrorMessage);
         }
 
         // Builds the mixed list. Either the user's routes, or a single RouteEmpty placeholder when

@@ -195,7 +195,7 @@ public class PullToRefreshBaseView extends RelativeLayout {
      * @param messsage
      */
     public void setEmptyView(final int resLayout, final int idRefresh, final int idMessage, String messsage) {
-        // Passes a null listener, so the refresh button in this layout does nothing.
+        // The refresh button in this layout calls reconnectOnListener, as the default one does.
         this.setEmptyView(new PullTuRefreshEmptyView() {
 
             @Override
@@ -212,7 +212,14 @@ public class PullToRefreshBaseView extends RelativeLayout {
             public int getIdRefresh() {
                 return idRefresh;
             }
-        }, messsage, null);
+        }, messsage, new ReconnectOnListener() {
+
+            @Override
+            public void onClick() {
+                if (reconnectOnListener != null)
+                    reconnectOnListener.onClick();
+            }
+        });
     }
 
     /**

@@ -297,8 +297,9 @@ public abstract class UltimRecyclerAdapterNew<D> extends RecyclerView.Adapter<Re
      * 获取数据源（已过滤头尾视图所占的item）
      */
     public D getDataWithoutHeaderOrFooter(int positionWithHeaderOrFooter) {
-        // Returns null for footer positions and anything past the data.
-        if (datas != null && positionWithHeaderOrFooter - getHeaderViewCount() < datas.size()) {
+        // Returns null for header and footer positions and anything past the data.
+        if (datas != null && positionWithHeaderOrFooter >= getHeaderViewCount()
+                && positionWithHeaderOrFooter - getHeaderViewCount() < datas.size()) {
             return datas.get(positionWithHeaderOrFooter - getHeaderViewCount());
         } else {
             return null;
@@ -360,12 +361,15 @@ public abstract class UltimRecyclerAdapterNew<D> extends RecyclerView.Adapter<Re
     }
 
     /**
-     * The footer sits at header count plus data count. The footer row is only notified for
-     * non-NONE statuses, and that happens on a later handler message.
+     * The footer sits at header count plus data count. A footer row that NONE drops is notified
+     * as removed at once; other statuses notify the footer row on a later handler message.
      */
     public void setRecyclerAdapterStatus(UltimRecyclerAdapterStatus recyclerAdapterStatus) {
+        boolean hadFooter = getFooterViewCount() > 0;
         this.recyclerAdapterStatus = recyclerAdapterStatus;
-        if (recyclerAdapterStatus != UltimRecyclerAdapterStatus.NONE) {
+        if (recyclerAdapterStatus == UltimRecyclerAdapterStatus.NONE && hadFooter) {
+            notifyItemRemoved(getHeaderViewCount() + getAdapterItemCount());
+        } else if (recyclerAdapterStatus != UltimRecyclerAdapterStatus.NONE) {
             notifyHandler.post(new Runnable() {
                 @Override
                 public void run() {

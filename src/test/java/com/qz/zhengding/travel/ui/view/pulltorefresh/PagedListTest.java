@@ -3,6 +3,7 @@ package com.qz.zhengding.travel.ui.view.pulltorefresh;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -193,6 +194,14 @@ public class PagedListTest {
         TestServer.waitFor(() -> told.size() == 2);
         assertEquals("empty", shown());
         assertEquals(asList("error", "response"), told);
+
+        // a custom empty layout's refresh button loads again too
+        server.enqueue(page(1, 0, 0));
+        list.setEmptyView(R.layout.layout_empty, R.id.btnRefresh, R.id.tvMessage, "暂无行程");
+        list.emptyView.findViewById(R.id.btnRefresh).performClick();
+        assertEquals("loading", shown());
+        TestServer.waitFor(() -> told.size() == 3);
+        assertEquals("empty", shown());
     }
 
     @Test
@@ -214,8 +223,17 @@ public class PagedListTest {
         }
         assertArrayEquals(new int[] {header, header, 0, 1, 2, UltimRecyclerAdapterStatus.FOOTER_END.getStatus()}, types);
         assertArrayEquals(new long[] {-1, -1, 0, 1, 2, -1}, ids);
+        assertNull(adapter.getDataWithoutHeaderOrFooter(1));
+        assertEquals(items[0], adapter.getDataWithoutHeaderOrFooter(2));
+
+        // the footer row leaves the laid-out list, and rows added after it lay out
+        list.getRecyclerView().scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
         adapter.setRecyclerAdapterStatus(UltimRecyclerAdapterStatus.NONE);
         assertEquals(5, adapter.getItemCount());
+        adapter.addList(asList(new Item()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, list.getRecyclerView().getLayoutManager().getItemCount());
 
         // data view types must stay below HEADER
         adapter.firstType = header - 2;
