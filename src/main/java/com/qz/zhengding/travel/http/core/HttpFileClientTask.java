@@ -13,7 +13,6 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-
 /**
  * Always sends a multipart POST through customMultiFileUpload, whatever requestMethod holds.
  * Fields go in requestBodyHashMap and files in parts; requestParam only changes the logged URL.
