@@ -46,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11 (HttpClientTask, HttpFileClientTask, CookiesManager) and job 12 (the parsers). */
+/** The HTTP layer (HttpClientTask, HttpFileClientTask, CookiesManager) and the response parsers. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpLayerTest {
 

@@ -27,7 +27,7 @@ import java.util.Base64;
 
 import org.junit.Test;
 
-/** Jobs 3 and 4: the Home and Map tabs. */
+/** The Home and Map tabs. */
 public class HomeTest extends ScreenTest {
 
     @Test

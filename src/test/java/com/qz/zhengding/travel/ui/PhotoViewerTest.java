@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 9 and 10: the image viewer and the scenery screen, opened as the web page screen opens them. */
+/** The image viewer and the scenery screen, opened as the web page screen opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the Route tab. */
+/** The Route tab. */
 public class RouteTest extends ScreenTest {
 
     private static final String[] RECOMMENDED = {"千年古刹经典线", "古城漫步休闲线", "荣国府影视文化线"};

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: the User tab and the login screen. */
+/** The User tab and the login screen. */
 public class UserAndLoginTest extends ScreenTest {
 
     @Test

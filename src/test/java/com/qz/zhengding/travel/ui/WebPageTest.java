@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 8: WebViewActivity with WebviewFragment, driven by the messages a page posts to "zdApp". */
+/** WebViewActivity with WebviewFragment, driven by the messages a page posts to "zdApp". */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

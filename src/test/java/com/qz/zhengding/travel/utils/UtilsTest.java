@@ -48,7 +48,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** Jobs 14 and 15: image loading and the utilities as their callers use them. */
+/** Image loading and the utilities as their callers use them. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

@@ -47,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: PullToRefreshRecyclerViewEx.startRequest, and the UltimRecyclerAdapterNew rows it rests on. */
+/** PullToRefreshRecyclerViewEx.startRequest, and the UltimRecyclerAdapterNew rows it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PagedListTest {
 
