@@ -29,8 +29,7 @@ public class ApiClient {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(rootUrl)
                 .client(App.getInstance().getClient())
                 .addConverterFactory(new ToStringConverterFactory()).build();
-        CustomApiInterface apiClient = retrofit.create(CustomApiInterface.class);
-        return apiClient;
+        return retrofit.create(CustomApiInterface.class);
     }
 
     public interface CustomApiInterface {

@@ -41,7 +41,6 @@ public class CookiesManager implements CookieJar {
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         try {
             String urlString = url.toString();
-            url.host();
             // A null or empty list saves nothing.
             if (cookies != null && cookies.size() > 0) {
                 for (Cookie item : cookies) {
@@ -49,14 +48,14 @@ public class CookiesManager implements CookieJar {
                     // A failure syncing one cookie is logged, and the loop moves on to the next.
                     try {
                         //同步cookies到webview
-                        Cookie.Builder newDcBuilder = new Cookie.
+                        Cookie.Builder webviewCookieBuilder = new Cookie.
                                 Builder().name(item.name())
                                 .value(item.value())
                                 .expiresAt(item.expiresAt())
                                 .domain(URLs.ROOT_HOST)
                                 .path(item.path());
                         if (webviewCookieManager != null) {
-                            webviewCookieManager.setCookie(urlString,newDcBuilder.build().toString());
+                            webviewCookieManager.setCookie(urlString,webviewCookieBuilder.build().toString());
                         }
                         // Flushed once per cookie, so the WebView sees each one immediately.
                         CookieSyncManager.createInstance(context).sync();

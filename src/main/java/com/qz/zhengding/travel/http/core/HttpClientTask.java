@@ -72,12 +72,12 @@ public class HttpClientTask<T> implements Callback<String> {
 
     public HttpClientTask<T> setRequestParam(HashMap<String, String> requestParam) {
         this.requestParam = requestParam;
-        return (HttpClientTask<T>) this;
+        return this;
     }
 
     public HttpClientTask<T> setHttpListener(HttpResponseListener<T> httpListener) {
         this.httpListener = httpListener;
-        return (HttpClientTask<T>) this;
+        return this;
     }
 
     public HttpResponseListener<T> getHttpListener() {
@@ -106,7 +106,7 @@ public class HttpClientTask<T> implements Callback<String> {
      */
     public void execute() {
         String fullUrl = getRequestUrl();
-        MyLog.i(TAG_LOG, "postRequest virtualURL >>> " + requestMethod.toString() + ":" + fullUrl);
+        MyLog.i(TAG_LOG, "postRequest url >>> " + requestMethod.toString() + ":" + fullUrl);
         switch (requestMethod) {
             case GET: {
                 ApiClient.CustomApiInterface clientApi = ApiClient.getCustomApiClient(requestRootUrl);
@@ -148,16 +148,15 @@ public class HttpClientTask<T> implements Callback<String> {
                                     JSONObject jObject = new JSONObject(responseString);
                                     // A missing "code" field becomes "" and so counts as an error.
                                     // A missing returnCode becomes 0.
-                                    String code = jObject.optString(RESPONSE_CODE);
-                                    returnData.code = code;
+                                    returnData.code = jObject.optString(RESPONSE_CODE);
                                     returnData.returnCode = jObject.optInt(RESPONSE_RETURN_CODE);
                                     returnData.retrofitResponse = retrofitResponse;
 
 
                                     returnData.requestParam = requestParam;
                                     returnData.fullUrl = getRequestUrl();
-                                    // The parser fills data and may also set error, which sends
-                                    // the result to onError.
+                                    // The parser fills data; if it throws, the catch below sets code "1"
+                                    // and error, which sends the result to onError.
                                     httpDataParser.parseData(retrofitResponse.body(), returnData);
 
                                 } catch (Exception e) {
@@ -228,7 +227,7 @@ public class HttpClientTask<T> implements Callback<String> {
         error.append("\n");
         error.append(detailMessage);
         returnData.backgroundErrorMessage = error.toString();
-        if (returnData.returnCode == 20001) {
+        if (returnData.returnCode == ResponseReturnCode.RETURN_CODE_OUTDATE) {
 
         }
     }

@@ -83,7 +83,7 @@ public class HttpFileClientTask<T> extends HttpClientTask<T> {
     @Override
     public void execute() {
         String fullUrl = getRequestUrl();
-        MyLog.v(TAG_LOG, "postRequest virtualURL >>> " + requestMethod.toString() + ":" + fullUrl);
+        MyLog.v(TAG_LOG, "postRequest url >>> " + requestMethod.toString() + ":" + fullUrl);
         ApiClient.CustomApiInterface clientApi = ApiClient.getCustomApiClient(requestRootUrl);
         // The parts list may be null here, and then it is passed on as is.
         call = clientApi.customMultiFileUpload(serverPath, requestBodyHashMap, parts);

@@ -1,5 +1,6 @@
 package com.qz.zhengding.travel.http.dataparse;
 
+import com.qz.zhengding.travel.http.core.HttpClientTask;
 import com.qz.zhengding.travel.http.model.HttpResponseResult;
 import com.qz.zhengding.travel.utils.JsonUtils;
 
@@ -57,7 +58,7 @@ public class HttpDataParser<Data> {
         responseResult.code = dataJsonObject.optString(DATA_CODE_KEY);
         responseResult.text = text;
 
-        if (responseResult.code.equals("0")) {// 处理正常数据过程
+        if (responseResult.code.equals(HttpClientTask.CODE_RESPONSE_OK)) {// 处理正常数据过程
 
             parseCoreData(dataJsonObject, responseResult);
         } else {// 错误数据处理逻辑

@@ -1,5 +1,6 @@
 package com.qz.zhengding.travel.http.dataparse;
 
+import com.qz.zhengding.travel.http.core.HttpClientTask;
 import com.qz.zhengding.travel.http.model.HttpResponseResult;
 import com.qz.zhengding.travel.utils.JsonUtils;
 
@@ -51,14 +52,14 @@ public class HttpDefaultDataParser<Data> extends
         responseResult.code = dataJsonObject.optString(DATA_CODE_KEY);
         responseResult.text = text;
 
-        if (responseResult.code.equals("0")) {// 处理正常数据过程
+        if (responseResult.code.equals(HttpClientTask.CODE_RESPONSE_OK)) {// 处理正常数据过程
             parseCoreData(dataJsonObject, responseResult);
-        } else if (responseResult.code.equals("1001")) {// 未登录时同样解析数据
+        } else if (responseResult.code.equals(HttpClientTask.CODE_RESPONSE_UNLOGIN)) {// 未登录时同样解析数据
             parseCoreData(dataJsonObject, responseResult);
         } else {
             // 如果dataJsonObject包含msg这个key,就取出来作为前台显示的错误信息
             String error = text;
-            if (dataJsonObject.has("msg")) {
+            if (dataJsonObject.has(DATA_ERROR_KEY)) {
                 error = dataJsonObject.optString(DATA_ERROR_KEY);
             }
             responseResult.foregroundErrorMessage = error;

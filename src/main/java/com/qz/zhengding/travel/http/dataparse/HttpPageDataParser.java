@@ -2,6 +2,7 @@ package com.qz.zhengding.travel.http.dataparse;
 
 import android.text.TextUtils;
 
+import com.qz.zhengding.travel.http.core.HttpClientTask;
 import com.qz.zhengding.travel.http.model.HttpResponseResult;
 import com.qz.zhengding.travel.http.model.ResponsePage;
 import com.qz.zhengding.travel.utils.JsonUtils;
@@ -18,10 +19,7 @@ import org.json.JSONObject;
 public class HttpPageDataParser<Data> extends
         HttpDataParser<Data> {
     protected String DATA_TOTAL_PAGE_KEY = "totalPage";
-    /**
-     * pageNumber is read as the page index, not as a page size.
-     */
-    protected String DATA_PAGE_SIZE_KEY = "pageNumber";
+    protected String DATA_PAGE_INDEX_KEY = "pageNumber";
     protected String DATA_TOTAL_SIZE_KEY = "total";
 
     protected String DATA_PAGE_DATA_KEY = "list";
@@ -58,9 +56,9 @@ public class HttpPageDataParser<Data> extends
         responseResult.code = dataJsonObject.optString(DATA_CODE_KEY);
         responseResult.text = text;
 
-        if (responseResult.code.equals("0")) {
+        if (responseResult.code.equals(HttpClientTask.CODE_RESPONSE_OK)) {
             parseCoreData(dataJsonObject, responseResult);
-        } else if (responseResult.code.equals("1001")) {// 未登录时同样解析数据
+        } else if (responseResult.code.equals(HttpClientTask.CODE_RESPONSE_UNLOGIN)) {// 未登录时同样解析数据
             parseCoreData(dataJsonObject, responseResult);
         } else {
             // 如果dataJsonObject包含message这个key,就取出来作为前台显示的错误信息
@@ -105,7 +103,7 @@ public class HttpPageDataParser<Data> extends
                     .optJSONObject(DATA_RESULT_KEY);
             // optInt gives 0 for missing or non-numeric values, so an absent page reads as page 0
             // of 0.
-            int pageIndex = pageJsonObject.optInt(DATA_PAGE_SIZE_KEY);
+            int pageIndex = pageJsonObject.optInt(DATA_PAGE_INDEX_KEY);
             int totalPage = pageJsonObject.optInt(DATA_TOTAL_PAGE_KEY);
             ResponsePage page = new ResponsePage();
             page.setPageIndex(pageIndex);

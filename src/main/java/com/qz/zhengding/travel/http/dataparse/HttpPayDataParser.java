@@ -1,5 +1,6 @@
 package com.qz.zhengding.travel.http.dataparse;
 
+import com.qz.zhengding.travel.http.core.HttpClientTask;
 import com.qz.zhengding.travel.http.model.HttpResponseResult;
 import com.qz.zhengding.travel.utils.JsonUtils;
 
@@ -51,7 +52,7 @@ public class HttpPayDataParser<Data> extends
 			throws Exception {
 		JSONObject dataJsonObject = new JSONObject(text);
 		// Forced to "0", so callers treat every parsed payment response as success.
-		responseResult.code = "0";
+		responseResult.code = HttpClientTask.CODE_RESPONSE_OK;
 		responseResult.text = text;
 
 		parseCoreData(dataJsonObject, responseResult);

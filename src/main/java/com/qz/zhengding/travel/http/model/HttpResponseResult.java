@@ -1,5 +1,7 @@
 package com.qz.zhengding.travel.http.model;
 
+import com.qz.zhengding.travel.http.core.ResponseReturnCode;
+
 import java.util.HashMap;
 
 import retrofit2.Response;
@@ -16,7 +18,7 @@ public class HttpResponseResult<T> {
 	/**
 	 * Numeric return code, defaulting to 200, kept apart from the string code field.
 	 */
-	public int returnCode = 200;
+	public int returnCode = ResponseReturnCode.RETURN_CODE_NORMAL;
 	/** 请求提示文本 */
 	public String text = "";
 	/**
