@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qz.zhengding.travel.bean.UserBean;
+import com.qz.zhengding.travel.constant.GlobalConsts.UserInfo;
 
 /**
  * Persists the signed-in user in the "userPrefs" preferences file.
@@ -21,23 +22,23 @@ public class UserPreferences extends BasePreferences {
 	 * The login flag is written under two keys, and getUser reads only "user_is_login".
 	 */
 	public void saveUser(UserBean user) {
-		putBoolean("user_login_status", user.isLoginIn());
-		putString("user_login_type", user.loginType);
-		putString("user_login_user_id", user.loginUserId);
-		putString("user_login_token", user.loginUserToken);
-		putString("user_login_password", user.loginUserPassword);
+		putBoolean(UserInfo.USER_LOGIN_STATUS, user.isLoginIn());
+		putString(UserInfo.USER_LOGIN_TYPE, user.loginType);
+		putString(UserInfo.USER_LOGIN_USER_ID, user.loginUserId);
+		putString(UserInfo.USER_LOGIN_TOKEN, user.loginUserToken);
+		putString(UserInfo.USER_LOGIN_PASSWORD, user.loginUserPassword);
 		
-		putString("user_username", user.phone);
-		putString("user_email", user.customers_email);
-		putString("nickname", user.nickname);
-		putString("user_avatar_url", user.avatar_url);
-		putString("user_customers_id", user.customers_id);
-		putBoolean("user_is_login", user.isLoginIn());
-		putLong("user_last_time_login", user.lastTimeLogin);
-		putString("user_points_count", user.pointsCount);
-		putString("user_msg_count", user.msgCount);
-		putString("user_question_count", user.questionCount);
-		putInt("user_unpaid_count", user.unpaidCount);
+		putString(UserInfo.USER_USERNAME, user.phone);
+		putString(UserInfo.USER_EMAIL, user.customers_email);
+		putString(UserInfo.USER_NICKNAME, user.nickname);
+		putString(UserInfo.USER_AVATAR_URL, user.avatar_url);
+		putString(UserInfo.USER_CUSTOMERS_ID, user.customers_id);
+		putBoolean(UserInfo.USER_IS_LOGIN, user.isLoginIn());
+		putLong(UserInfo.USER_LAST_TIME_LOGIN, user.lastTimeLogin);
+		putString(UserInfo.USER_POINTS_COUNT, user.pointsCount);
+		putString(UserInfo.USER_MSG_COUNT, user.msgCount);
+		putString(UserInfo.USER_QUESTION_COUNT, user.questionCount);
+		putInt(UserInfo.USER_UNPAID_COUNT, user.unpaidCount);
 	}
 
 	/**
@@ -46,22 +47,22 @@ public class UserPreferences extends BasePreferences {
 	 */
 	public UserBean getUser() {
 		UserBean user = new UserBean();
-		user.loginType  = getString("user_login_type");
-		user.loginUserId = getString("user_login_user_id");
-		user.loginUserToken = getString("user_login_token");
-		user.loginUserPassword = getString("user_login_password");
+		user.loginType  = getString(UserInfo.USER_LOGIN_TYPE);
+		user.loginUserId = getString(UserInfo.USER_LOGIN_USER_ID);
+		user.loginUserToken = getString(UserInfo.USER_LOGIN_TOKEN);
+		user.loginUserPassword = getString(UserInfo.USER_LOGIN_PASSWORD);
 		
-		user.phone = getString("user_username");
-		user.customers_email = getString("user_email");
-		user.nickname = getString("nickname");
-		user.avatar_url = getString("user_avatar_url");
-		user.customers_id = getString("user_customers_id");
-		user.isLogin = getBoolean("user_is_login");
-		user.lastTimeLogin = getLong("user_last_time_login");
-		user.pointsCount = getString("user_points_count");
-		user.msgCount = getString("user_msg_count");
-		user.questionCount = getString("user_question_count");
-		user.unpaidCount = getInt("user_unpaid_count");
+		user.phone = getString(UserInfo.USER_USERNAME);
+		user.customers_email = getString(UserInfo.USER_EMAIL);
+		user.nickname = getString(UserInfo.USER_NICKNAME);
+		user.avatar_url = getString(UserInfo.USER_AVATAR_URL);
+		user.customers_id = getString(UserInfo.USER_CUSTOMERS_ID);
+		user.isLogin = getBoolean(UserInfo.USER_IS_LOGIN);
+		user.lastTimeLogin = getLong(UserInfo.USER_LAST_TIME_LOGIN);
+		user.pointsCount = getString(UserInfo.USER_POINTS_COUNT);
+		user.msgCount = getString(UserInfo.USER_MSG_COUNT);
+		user.questionCount = getString(UserInfo.USER_QUESTION_COUNT);
+		user.unpaidCount = getInt(UserInfo.USER_UNPAID_COUNT);
 		
 		return user;
 	}
@@ -79,6 +80,6 @@ public class UserPreferences extends BasePreferences {
 	 * Changes only "user_is_login". Every other stored field stays as it is.
 	 */
 	public void setLoginStatus( boolean loginStatus ){
-		putBoolean("user_is_login", loginStatus);
+		putBoolean(UserInfo.USER_IS_LOGIN, loginStatus);
 	}
 }

@@ -9,6 +9,7 @@ import com.qz.zhengding.travel.bean.js.JsMap;
 import com.qz.zhengding.travel.bean.js.JsMapScenery;
 import com.qz.zhengding.travel.bean.js.JsShare;
 import com.qz.zhengding.travel.bean.js.JsWeChatPay;
+import com.qz.zhengding.travel.constant.GlobalConsts.UserInfo;
 import com.qz.zhengding.travel.eventbus.SignOutEvent;
 import com.qz.zhengding.travel.eventbus.UpdateRoute;
 import com.qz.zhengding.travel.eventbus.UpdateUser;
@@ -75,7 +76,7 @@ public class JsHandle {
                 callback.backIcon(content);
             } else if ("nickName".equals(type)) {
                 String content = jsonObject.optString("content");
-                new UserPreferences(activity).putString("nickname", content);
+                new UserPreferences(activity).putString(UserInfo.USER_NICKNAME, content);
                 EventBus.getDefault().post(new UpdateUser());//发送消息
             } else if ("msgNumber".equals(type)) {
 //     消息提醒
@@ -99,7 +100,7 @@ public class JsHandle {
             } else if ("userHeadPortrait".equals(type)) {
 //   用户头像
                 String content = jsonObject.optString("content");
-                new UserPreferences(activity).putString("user_avatar_url", content);
+                new UserPreferences(activity).putString(UserInfo.USER_AVATAR_URL, content);
                 EventBus.getDefault().post(new UpdateUser());//发送消息
             } else if ("map".equals(type)) {
 //        打开百度地图
