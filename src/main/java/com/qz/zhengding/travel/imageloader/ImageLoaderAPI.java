@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /**
- * Base for image loaders. Every displayImage overload passes a new settings object to the
- * five-argument abstract method, always with a null listener.
+ * Base for image loaders. Every displayImage overload calls the five-argument abstract method with
+ * a null listener; all but the one taking an ImageLoaderSettings pass a new settings object.
  */
 public abstract class ImageLoaderAPI {
 	/**

@@ -187,10 +187,9 @@ public class MainActivityTab extends BaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		int keyCodeBack = KeyEvent.KEYCODE_BACK;
 		boolean retVal = false;
 		// Back is always consumed here, so the default back handling never finishes this activity.
-		if (keyCode == keyCodeBack) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doublePressBackToast();
 			retVal = true;
 		} else {
@@ -356,7 +355,7 @@ public class MainActivityTab extends BaseActivity {
 	}
 
 	/**
-	 * An Object parameter receives every event posted to the bus, and the body ignores them.
+	 * Nothing registers this activity with the bus, so this receives no events; the body is empty.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(Object event) {

@@ -34,8 +34,8 @@ public class MapSceneryActivity extends PhotoViewGroupActivity implements View.O
     public static void startMe(Context context, JsMapScenery jsMapScenery) {
         Intent intent = new Intent(context, MapSceneryActivity.class);
         intent.putExtra(TAG_MAP_SCENERY, jsMapScenery);
-        intent.putExtra("image_list", jsMapScenery.content);
-        intent.putExtra("title", jsMapScenery.title);
+        intent.putExtra(TAG_IMAGE_LIST, jsMapScenery.content);
+        intent.putExtra(TAG_TITLE, jsMapScenery.title);
         context.startActivity(intent);
     }
 

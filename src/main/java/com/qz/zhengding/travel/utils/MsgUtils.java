@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class MsgUtils {
 
     /** 3秒 */
-    public static final int TOAST_THREE_MINUTE = 3000;
+    public static final int TOAST_THREE_SECONDS = 3000;
 
     public static void makeText(String message, int duration) {
         if (TextUtils.isEmpty(message)) {

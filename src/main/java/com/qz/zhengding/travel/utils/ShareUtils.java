@@ -24,17 +24,17 @@ public class ShareUtils {
         try {
             ShareAction seletAction = new ShareAction(act).setDisplayList(
                     SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.WEIXIN);
-            UMWeb desc = new UMWeb(redirectUrl);
+            UMWeb web = new UMWeb(redirectUrl);
 
             if (!TextUtils.isEmpty(img_url)) {
                 UMImage uMImage = new UMImage(act, img_url);// 网络图片
-                desc.setThumb(uMImage);
+                web.setThumb(uMImage);
             }
 
-            desc.setTitle(title);// 分享标题
-            desc.setDescription(content);// 分享描述
+            web.setTitle(title);// 分享标题
+            web.setDescription(content);// 分享描述
 
-            seletAction.withMedia(desc);
+            seletAction.withMedia(web);
 
             seletAction.setCallback(umShareListener).open();
         } catch (Exception e) {

@@ -260,8 +260,7 @@ public class RouteAdapter extends UltimRecyclerAdapterNew<Object> {
     };
 
     /**
-     * Long-press callback for my-route rows. When none is set, a long press does nothing beyond
-     * the normal click.
+     * Long-press callback for my-route rows. When none is set, a long press does nothing.
      */
     public interface ItemClickListener {
         void onMore(View v, MyRouteBean data);

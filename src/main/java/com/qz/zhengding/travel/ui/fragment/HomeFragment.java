@@ -199,8 +199,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * promotion whose URLs come from the response, and a fixed 5-entry big promotion with empty
      * titles.
      */
-    private void updateBanner(IndexBean bannerBeans) {
-        if (bannerBeans != null) {
+    private void updateBanner(IndexBean indexBean) {
+        if (indexBean != null) {
             List<Object> updateDatas = new ArrayList<>();
             // The entry types are inner classes of HomeAdapter, so they need the adapter instance
             // created in initData.
@@ -226,8 +226,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             updateDatas.add(indexCategory);
 
             HomeAdapter.Index3DPromotion index3DPromotion = homeAdapter.new Index3DPromotion();
-            index3DPromotion.virtualURL = bannerBeans.virtualURL;
-            index3DPromotion.parkUrl = bannerBeans.parkingURL;
+            index3DPromotion.virtualURL = indexBean.virtualURL;
+            index3DPromotion.parkUrl = indexBean.parkingURL;
             updateDatas.add(index3DPromotion);
 
             HomeAdapter.IndexBigPromotion indexBigPromotion = homeAdapter.new IndexBigPromotion();

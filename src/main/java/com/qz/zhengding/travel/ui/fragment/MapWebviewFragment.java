@@ -80,7 +80,7 @@ public class MapWebviewFragment extends WebviewFragment {
         // 如果在Debug模式
         if (App.isDebug) {
             // 大于或等于4.4.0版本
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 开启web内容调试
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -102,7 +102,7 @@ public class MapWebviewFragment extends WebviewFragment {
             // the key reach the activity.
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) { // 来判断网页是否可以返回
-                    if(keyCode == event.KEYCODE_BACK) {
+                    if(keyCode == KeyEvent.KEYCODE_BACK) {
                         WebView webView = (WebView)v;
                         if (webView.canGoBack()) {
                             webView.goBack();

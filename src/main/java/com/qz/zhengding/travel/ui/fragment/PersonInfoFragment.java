@@ -16,6 +16,7 @@ import com.qz.zhengding.travel.bean.UserBean;
 import com.qz.zhengding.travel.eventbus.SignInEvent;
 import com.qz.zhengding.travel.eventbus.SignOutEvent;
 import com.qz.zhengding.travel.eventbus.UpdateUser;
+import com.qz.zhengding.travel.http.core.HttpClientTask;
 import com.qz.zhengding.travel.http.listener.HttpResponseListener;
 import com.qz.zhengding.travel.http.model.HttpResponseResult;
 import com.qz.zhengding.travel.http.task.AppHttpTask;
@@ -221,7 +222,7 @@ public class PersonInfoFragment extends BaseFragment implements Serializable {
                 if (isAdded()) {
                     // Response code "1001" clears the stored login status before the redraw. Other
                     // errors only redraw from stored data.
-                    if(response.code.equals("1001")){
+                    if(response.code.equals(HttpClientTask.CODE_RESPONSE_UNLOGIN)){
                         // 标记为未登录
                         UserPreferences userPreferences = new UserPreferences(mContext);
                         userPreferences.setLoginStatus(false);

@@ -76,8 +76,8 @@ public class PullToRefreshRecyclerViewEx extends PullToRefreshBaseView {
         layoutSwipeRefresh = (SwipeRefreshLayout) successView.findViewById(R.id.layoutSwipeRefresh);
         // How far the user must pull before a refresh fires comes from a dimension resource.
         layoutSwipeRefresh.setDistanceToTriggerSync((int) getContext().getResources().getDimension(R.dimen.refresh_distance_to_trigger));
-        // A value of -1 is MATCH_PARENT for both width and height.
-        addView(successView, new RelativeLayout.LayoutParams(-1, -1));
+        addView(successView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -33,23 +33,23 @@ public enum UltimDividerItemDrawType {
 
         // Any code other than 1, 2 or 3, including 0 and negative values, gives NONE. This method
         // never returns null.
-        UltimDividerItemDrawType range = NONE;
+        UltimDividerItemDrawType drawType = NONE;
 
         switch (type) {
 
             case 1:
-                range = RIGHT;
+                drawType = RIGHT;
                 break;
 
             case 2:
-                range = BOTTOM;
+                drawType = BOTTOM;
                 break;
 
             case 3:
-                range = RIGHT_BOTTOM;
+                drawType = RIGHT_BOTTOM;
                 break;
         }
 
-        return range;
+        return drawType;
     }
 }

@@ -48,8 +48,8 @@ public abstract class UltimRecyclerAdapterNew<D> extends RecyclerView.Adapter<Re
     /**
      * 截获getItemOffsets事件自定义分割线绘制Rect
      */
-    public Rect dividerHandler(int position, int drawRect) {
-        return new Rect(0, drawRect, 0, 0);
+    public Rect dividerHandler(int position, int dividerSize) {
+        return new Rect(0, dividerSize, 0, 0);
     }
 
     /**
